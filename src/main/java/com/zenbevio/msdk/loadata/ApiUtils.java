@@ -3,9 +3,9 @@ package com.zenbevio.msdk.loadata;
 public class ApiUtils {
     /**
      * No trailing slash; the request path in SubInterfaceApi begins with "/", so it resolves from
-     * the host root.
+     * the host root. The system property msdk.config.url can point it elsewhere.
      */
-    public static final String BASE_URL = "https://raw.githubusercontent.com";
+    public static final String BASE_URL = System.getProperty("msdk.config.url", "https://raw.githubusercontent.com");
     /**
      * Builds a new service proxy on each call, from the client returned for this base URL.
      */

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -376,6 +377,15 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                 }
             }
         };
+        isGpsEnabled = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+        isNetworkEnabled = CheckInternet.getConnectStatus(this) != CheckInternet.TYPE_NOT_CONNECTED;
+        registerReceiver(gpsReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(gpsReceiver);
+        super.onDestroy();
     }
 
 

@@ -20,7 +20,10 @@ public class ApiKeyWeather {
         return quyery + "&APPID=" + API_WEATHER_KEY;
     }
 
-    public static final String URL_API_AUTOCOMPLETE = "https://maps.googleapis.com/";
+    /**
+     * The system property compass.api.url can point it elsewhere.
+     */
+    public static final String URL_API_AUTOCOMPLETE = System.getProperty("compass.api.url", "https://maps.googleapis.com/");
 
     /**
      * Returns an unexecuted Retrofit Call; nothing is sent until the caller executes or enqueues
