@@ -8,6 +8,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,8 +29,16 @@ public final class Device {
     private Device() {
     }
 
-    /** Starts stubs/StubServer.java once per JVM on the port the app's base URLs name. */
-    public static void startWebStub() throws Exception {
+    /**
+     * Called before each screen is opened. The VM is named as Android's, so Retrofit hands its
+     * callbacks to the main thread, as on a phone. Play services reads the app's meta-data once on
+     * the main thread, before any of its own threads can read it while Robolectric resets the
+     * device between tests. stubs/StubServer.java starts once per JVM on the port that the app's
+     * base URLs name.
+     */
+    public static void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context());
         try {
             Class.forName("StubServer").getMethod("start", int.class).invoke(null, Integer.getInteger("stub.port"));
         } catch (java.lang.reflect.InvocationTargetException e) {

@@ -36,7 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Device.startWebStub();
+        Device.setUp();
         Application application = (Application) Device.context();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Device.giveFix(Double.parseDouble(System.getProperty("start.lat", "21.0285")),

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.startWebStub();
+        Device.setUp();
         Device.addSensors();
     }
 
@@ -199,6 +200,20 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences("NAME_DATA_BASE", Context.MODE_PRIVATE).getBoolean("RATED_IN_STORE", false));
+    }
+
+    @Test
+    public void upgradeNoticeShowsOnlyWhenTheConfigNamesAReplacement() {
+        View notice = launch().findViewById(R.id.home_check_update);
+        assertEquals(View.GONE, notice.getVisibility());
+
+        Device.context().getSharedPreferences("NAME_DATA_BASE", Context.MODE_PRIVATE).edit()
+                .putBoolean("IS_ON_IN_STORE", false).putString("PACKAGE_NAME_RAPLACE", "com.example.next").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup upgrade = activity.findViewById(R.id.home_check_update);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        upgrade.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.next", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MapDirectorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.startWebStub();
+        Device.setUp();
         Device.addSensors();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
