@@ -99,14 +99,27 @@ public class MapDirectorActivityTest {
 
     @Test
     public void clockShowsLocalTimeGmtAndDay() throws Exception {
-        openMap();
-        waitForClock();
-        DateTime now = new DateTime();
-        assertTrue(text(R.id.tvLocalTime).matches("Local \\d\\d:\\d\\d:\\d\\d"));
-        String gmt = text(R.id.tvGmtTime);
-        assertTrue(gmt.matches("GMT \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(now.withZone(DateTimeZone.UTC).getHourOfDay(), Integer.parseInt(gmt.substring(4, 6)), 1);
-        assertEquals(now.toString("EEE").toUpperCase() + " " + now.toString("dd.MM.yyyy"), text(R.id.tvDay));
+        // A device at UTC+7, so local time and GMT differ.
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Ho_Chi_Minh"));
+        try {
+            openMap();
+            waitForClock();
+            DateTime now = new DateTime();
+            assertClock("Local ", now, text(R.id.tvLocalTime));
+            assertClock("GMT ", now.withZone(DateTimeZone.UTC), text(R.id.tvGmtTime));
+            assertEquals(now.toString("EEE").toUpperCase() + " " + now.toString("dd.MM.yyyy"), text(R.id.tvDay));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
+    }
+
+    /** The label shows the time of the clock's last tick, at most a few seconds before now. */
+    private static void assertClock(String prefix, DateTime now, String label) {
+        assertTrue(label, label.matches(prefix + "\\d\\d:\\d\\d:\\d\\d"));
+        String[] parts = label.substring(prefix.length()).split(":");
+        int shown = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
+        assertTrue(label, (now.getSecondOfDay() - shown + 86400) % 86400 <= 5);
     }
 
     @Test
