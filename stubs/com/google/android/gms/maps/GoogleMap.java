@@ -45,10 +45,6 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public void moveCamera(CameraUpdate update) {
         LatLng target = cameraPosition.target;
         float zoom;
         if (update.target != null) {
@@ -80,10 +76,6 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public int getMapType() {

@@ -31,16 +31,8 @@ public final class PolylineOptions {
         return this;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 
     public List<LatLng> getPoints() {

@@ -228,6 +228,7 @@ public class MapDirectorActivityTest {
         MarkerOptions marker = map.getMarkers().get(0);
         assertEquals("Eiffel Tower", marker.getTitle());
         assertEquals("Paris", marker.getSnippet());
+        assertEquals(new LatLng(48.8584, 2.2945), marker.getPosition());
         assertEquals(12f, map.getCameraPosition().zoom, 0f);
         assertEquals(2.2945, map.getCameraPosition().target.longitude, 1e-9);
     }
