@@ -21,6 +21,18 @@ public final class AdRequest {
         return fill;
     }
 
+    /** Tells the listener, if one is set, whether the load filled. */
+    static void answer(AdListener listener, boolean filled) {
+        if (listener == null) {
+            return;
+        }
+        if (filled) {
+            listener.onAdLoaded();
+        } else {
+            listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        }
+    }
+
     public static final class Builder {
         public AdRequest build() {
             return new AdRequest();

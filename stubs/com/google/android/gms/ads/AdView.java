@@ -43,15 +43,7 @@ public class AdView extends FrameLayout {
                 if (filled) {
                     showPlaceholder();
                 }
-                AdListener listener = adListener;
-                if (listener == null) {
-                    return;
-                }
-                if (filled) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                AdRequest.answer(adListener, filled);
             }
         });
     }

@@ -33,15 +33,7 @@ public final class InterstitialAd {
                 if (filled) {
                     loaded = true;
                 }
-                AdListener listener = adListener;
-                if (listener == null) {
-                    return;
-                }
-                if (filled) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                AdRequest.answer(adListener, filled);
             }
         });
     }
