@@ -28,6 +28,7 @@ public class MsdkTest {
     private Context context;
     private SharedPreferences config;
     private int loaded;
+    private int failed;
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +43,7 @@ public class MsdkTest {
 
             @Override
             public void onLoadFail() {
+                failed++;
             }
         });
     }
@@ -120,7 +122,17 @@ public class MsdkTest {
         AdRequest.setFillForTest(false);
         ShowAdInterstitial.loadAdInter(context);
         ShadowLooper.idleMainLooper();
+        assertEquals(1, failed);
         assertFalse(ShowAdInterstitial.showInter(context));
+    }
+
+    @Test
+    public void loadWithoutAListenerStillLoads() {
+        ShowAdInterstitial.setLoadDataListener(null);
+        AdRequest.setFillForTest(true);
+        ShowAdInterstitial.loadAdInter(context);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShowAdInterstitial.mInterAdAdmob.isLoaded());
     }
 
     @Test

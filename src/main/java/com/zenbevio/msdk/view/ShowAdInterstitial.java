@@ -31,7 +31,8 @@ public class ShowAdInterstitial {
         // Defaults to 2, AdMob, when no config has been saved yet.
         AD_PRORITY = sharedPreferences.getInt("AD_PRIORITY",2);
 
-        loadInterAdmob(context);
+        // The application context, so the static interstitial does not hold an activity.
+        loadInterAdmob(context.getApplicationContext());
     }
 
     public static ShowAdInterstitial getInstance() {
@@ -58,14 +59,15 @@ public class ShowAdInterstitial {
         mInterAdAdmob.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // The listener must be set before loading, or this call throws when the priority
-                // is 2.
-                if (AD_PRORITY == TYPE_AD_ADMOB)
+                // Without a listener there is nobody to tell.
+                if (AD_PRORITY == TYPE_AD_ADMOB && loadDataListener != null)
                     loadDataListener.onLoadSuccess();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
+                if (AD_PRORITY == TYPE_AD_ADMOB && loadDataListener != null)
+                    loadDataListener.onLoadFail();
             }
 
             @Override

@@ -158,11 +158,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     protected void onDestroy() {
-        // All three registrations are released together in one block.
+        // The registrations and the location client are released together in one block.
         try {
             unregisterReceiver(UpdateInfoReciever);
             unregisterReceiver(gpsReceiver);
             mSensorManager.unregisterListener(this);
+            if (googleApiClient != null) {
+                googleApiClient.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +267,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     llMagnetic.setVisibility(View.INVISIBLE);
                     llLatitude.setVisibility(View.VISIBLE);
                     llLongitude.setVisibility(View.VISIBLE);
-                    llShareLocation.setVisibility(View.VISIBLE);
+                    if (shareLocation != null) {
+                        llShareLocation.setVisibility(View.VISIBLE);
+                    }
                     showAdDraw();
                 }else{
                     ivDirection.setImageResource(R.drawable.iv_direction_select_home);

@@ -385,7 +385,21 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
     @Override
     protected void onDestroy() {
         unregisterReceiver(gpsReceiver);
+        sensorManager.unregisterListener(this);
+        compassMapView.stop();
+        thread.interrupt();
         super.onDestroy();
+    }
+
+    /**
+     * A grant that arrives after the map is ready runs its location setup again.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            onMapReady(mMap);
+        }
     }
 
 
@@ -396,9 +410,9 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         mMap.getUiSettings().setCompassEnabled(true);
         mMap.getUiSettings().setRotateGesturesEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
-        // Checked once, when the map becomes ready. Without either location permission this
-        // returns before fusedLocationProviderClient is set, and getDeviceLocation is never
-        // scheduled.
+        // Checked when the map becomes ready and again on a later grant. Without either location
+        // permission this returns before fusedLocationProviderClient is set, and getDeviceLocation
+        // is not scheduled.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -491,19 +505,25 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                 , latLng.latitude + "," + latLng.longitude, "driving").enqueue(new Callback<PointsResponse>() {
             @Override
             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
-                // Only the overview polyline of the first route is drawn. Any status other than OK
-                // sends the same request again, and a failure does nothing.
+                // Only the overview polyline of the first route is drawn. An HTTP error has no body
+                // and draws nothing. UNKNOWN_ERROR, which the service answers when a retry may
+                // succeed, sends the same request again; other statuses draw nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getStatus().equals("OK")) {
                     String encodedString = ((RouteResponse) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
                     pointCallback(encodedString);
-                } else {
+                } else if (response.body().getStatus().equals("UNKNOWN_ERROR")) {
                     drawLine(latLng);
                 }
             }
 
             @Override
             public void onFailure(Call<PointsResponse> call, Throwable t) {
-
+                if (!isFinishing()) {
+                    new DialogNotNetwork(MapDirectorActivity.this).show();
+                }
             }
         });
     }
@@ -797,7 +817,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
 
     /**
      * Posts one message a second to handler so the clock labels refresh on the main thread. The
-     * loop has no exit, and an interrupt only prints and keeps looping.
+     * loop ends when onDestroy interrupts it.
      */
     Thread thread = new Thread(new Runnable() {
 
@@ -808,6 +828,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message message = Message.obtain();
                 message.obj = "";

@@ -275,8 +275,9 @@ public class SmartCompassMasterview extends View {
         mCamera.restore();
 
         // 设置旋转中心为 View 中心
+        // The finger's shift moves the centre that the dial returns to.
         mCameraMatrix.preTranslate(-getWidth() / 2, -getHeight() / 2);
-        mCameraMatrix.postTranslate(getWidth() / 2, getHeight() / 2);
+        mCameraMatrix.postTranslate(getWidth() / 2 + mCameraTranslateX, getHeight() / 2 + mCameraTranslateY);
         // 将旋转变换作用到画布上
         mCanvas.concat(mCameraMatrix);
     }
@@ -578,6 +579,7 @@ public class SmartCompassMasterview extends View {
                 mCameraRotateY = (float) animation.getAnimatedValue("cameraRotateY");
                 mCameraTranslateX = (float) animation.getAnimatedValue("canvasTranslateX");
                 mCameraTranslateY = (float) animation.getAnimatedValue("canvasTranslateY");
+                invalidate();
             }
         });
         mValueAnimator.start();

@@ -16,8 +16,8 @@ public class ComonUtils {
             // fractional.
             int latSeconds = (int) Math.round(latitudeDouble);
             int latDegrees = latSeconds / 3600;
-            // Integer division truncates toward zero, so the degrees keep the sign and the
-            // remainder is made positive for minutes and seconds.
+            // Integer division truncates toward zero, so degrees between -1 and 0 lose their sign;
+            // the hemisphere is read from the input, and the remainder is made positive.
             latSeconds = Math.abs(latSeconds % 3600);
             int latitudeMinutes = latSeconds / 60;
             double latitudeSeconds = latSeconds % 60;
@@ -30,13 +30,13 @@ public class ComonUtils {
             double longitudeSeconds = longSeconds % 60;
 
             String latDirection;
-            if (latDegrees >= 0) {
+            if (latitude >= 0) {
                 latDirection = "N";
             } else {
                 latDirection = "S";
             }
             String longDirection;
-            if (longDegrees >= 0) {
+            if (longitude >= 0) {
                 longDirection = "E";
             } else {
                 longDirection = "W";

@@ -37,13 +37,13 @@ public class ConvertData {
             double longitudeSeconds = longSeconds % 60;
 
             String latDirection;
-            if (latDegrees >= 0) {
+            if (latitude >= 0) {
                 latDirection = "N";
             } else {
                 latDirection = "S";
             }
             String longDirection;
-            if (longDegrees >= 0) {
+            if (longitude >= 0) {
                 longDirection = "E";
             } else {
                 longDirection = "W";

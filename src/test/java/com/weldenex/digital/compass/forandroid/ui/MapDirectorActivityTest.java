@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -40,11 +44,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapDirectorActivityTest {
+    private ActivityController<MapDirectorActivity> controller;
     private MapDirectorActivity activity;
     private GoogleMap map;
 
@@ -60,7 +66,8 @@ public class MapDirectorActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.iv_map_home).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MapDirectorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapDirectorActivity.class, intent).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         Field field = MapDirectorActivity.class.getDeclaredField("mMap");
         field.setAccessible(true);
@@ -142,6 +149,30 @@ public class MapDirectorActivityTest {
     }
 
     @Test
+    public void leavingReleasesTheSensorsAndStopsTheClock() throws Exception {
+        openMap();
+        SensorManager sensors = (SensorManager) Device.context().getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(activity));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener(activity));
+        assertFalse(shadowOf(sensors).hasListener(activity.getCompassMapView()));
+        activity.thread.join(2000);
+        assertFalse(activity.thread.isAlive());
+    }
+
+    @Test
+    public void locationGrantedAfterTheMapIsReadySetsUpTheFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openMap();
+        Field field = MapDirectorActivity.class.getDeclaredField("fusedLocationProviderClient");
+        field.setAccessible(true);
+        assertNull(field.get(activity));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(field.get(activity));
+    }
+
+    @Test
     public void bubbleFollowsTheTilt() throws Exception {
         openMap();
         Device.sendSensor(Sensor.TYPE_ACCELEROMETER, 4.9f, 0f, 8.5f);
@@ -201,6 +232,31 @@ public class MapDirectorActivityTest {
         search.setText("Nowhere at all");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(45.764, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void destinationWithNoDrivingRouteIsAskedOnce() throws Exception {
+        Device.giveFix(48.8566, 2.3522, "Paris");
+        Device.placeNamed("New York", 40.7128, -74.006);
+        openMap();
+        waitForClock();
+        ShadowLog.clear();
+        AutoCompleteTextView search = activity.findViewById(R.id.autocomplete);
+        search.setText("New York");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // The app's HTTP log names each request it sends.
+        int asked = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            if (item.msg.startsWith("--> GET") && item.msg.contains("/directions/")) {
+                asked++;
+            }
+        }
+        assertEquals(1, asked);
+        assertTrue(map.getPolylines().isEmpty());
     }
 
     private List<LatLng> awaitRoute() throws InterruptedException {

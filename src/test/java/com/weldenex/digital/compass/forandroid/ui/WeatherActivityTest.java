@@ -1,12 +1,15 @@
 package com.weldenex.digital.compass.forandroid.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldenex.digital.compass.forandroid.Device;
 import com.weldenex.digital.compass.forandroid.R;
+import com.weldenex.digital.compass.forandroid.ui.weather_.day7.RestApi;
 import com.weldenex.digital.compass.forandroid.ui.weather_.today.WeatherActivity;
 
 import org.junit.After;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +45,7 @@ public class WeatherActivityTest {
         // The device is in Hanoi, and so is its clock.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         Device.giveFix(21.0285, 105.8542, "Hoan Kiem, Hanoi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.iv_weather_home).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -62,10 +68,15 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void showsConditionsAndBothListsForTheNetworkFix() {
+    public void showsConditionsAndBothListsForTheNetworkFix() throws Exception {
         assertTrue(text(R.id.tv_temp), text(R.id.tv_temp).matches("-?\\d+°C"));
         assertEquals("Hoan Kiem, Hanoi", text(R.id.tv_city));
-        assertTrue(text(R.id.tv_wind).matches("\\d+ Km/h"));
+        // The forecast gives metres per second; the screen shows km/h.
+        double metresPerSecond = RestApi.getForeCastHour().getForeCast11("21.0285,105.8542", "si", "minutely,flags,alerts")
+                .execute().body().getCurrently().getWindSpeed();
+        String wind = text(R.id.tv_wind);
+        assertTrue(wind, wind.matches("\\d+ Km/h"));
+        assertEquals(metresPerSecond * 3.6, Integer.parseInt(wind.substring(0, wind.indexOf(' '))), 1.0);
         assertTrue(text(R.id.tv_humidity).matches("[\\d.]+%"));
         assertTrue(text(R.id.tv_pressure).matches("[\\d.]+ mb"));
         assertTrue(text(R.id.tv_visibility).matches("[\\d.]+ Km"));
@@ -106,6 +117,18 @@ public class WeatherActivityTest {
         assertEquals(celsius, text(R.id.tv_temp));
         assertEquals(hourCelsius, rowText(hours, 0, R.id.tv_temp_hour));
         assertEquals(dayCelsius, rowText(days, 0, R.id.tv_temp_day));
+    }
+
+    @Test
+    public void locationIsReadOnlyOnceGrantedThenTheWeatherLoadsAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        Field latitude = WeatherActivity.class.getDeclaredField("latitude");
+        latitude.setAccessible(true);
+        assertEquals(0.0, (double) latitude.get(screen), 0.0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(21.0285, (double) latitude.get(screen), 1e-9);
     }
 
     @Test

@@ -93,7 +93,6 @@ public class CompassMapView implements SensorEventListener {
         Animation an = new RotateAnimation(-currectAzimuth, -azimuth,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        currectAzimuth = azimuth;
 
         an.setDuration(500);
         an.setRepeatCount(0);
@@ -105,7 +104,6 @@ public class CompassMapView implements SensorEventListener {
         if (loTvAzumi != null) {
             Animation an1 = new RotateAnimation(-currectAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
-            currectAzimuth = azimuth;
             an1.setDuration(500);
             an1.setRepeatCount(0);
             an1.setFillAfter(true);
@@ -122,6 +120,8 @@ public class CompassMapView implements SensorEventListener {
             ivNeedle.startAnimation(an1);
 
         }
+        // Updated after all three animations, so each one starts from the previous heading.
+        currectAzimuth = azimuth;
 
     }
 

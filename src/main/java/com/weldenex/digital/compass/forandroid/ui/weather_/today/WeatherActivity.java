@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -34,6 +35,7 @@ import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherDailyMo
 import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherHourAdapter;
 import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherHourModel;
 import com.weldenex.digital.compass.forandroid.util.LatLongUltis;
+import com.weldenex.digital.compass.forandroid.view.dialog.DialogNotNetwork;
 import com.zenbevio.msdk.view.ShowAdInterstitial;
 
 import java.text.SimpleDateFormat;
@@ -142,8 +144,8 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                // The permission result arrives later. getLocation in the same onCreate only sees
-                // a permission that was already granted.
+                // The permission result arrives later. getLocation in the same onCreate reads the
+                // location only if it was already granted; a later grant loads the weather again.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
@@ -271,7 +273,9 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<WeatherDailyModel> call, Throwable t) {
-
+                    if (!isFinishing()) {
+                        new DialogNotNetwork(WeatherActivity.this).show();
+                    }
                 }
             });
         }
@@ -281,6 +285,10 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("MissingPermission")
     private void getLocation() {
         // Only the cached network-provider fix is read. No new location update is requested.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (lastKnownLocation != null) {
             longitude = lastKnownLocation.getLongitude();
@@ -293,7 +301,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
     //getHour
     private void getHour() {
         // An interstitial is shown every time the hourly data is requested, which means once per
-        // onCreate.
+        // onCreate and once more after a location grant.
         ShowAdInterstitial.showInter(this);
         String coordinatesHour = latitude + "," + longitude;
         hourlyDataList = new ArrayList<>();
@@ -315,8 +323,9 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
                     tvName.setText(place);
                 }
                 Currently currently = response.body().getCurrently();
-                // Rounded to whole km/h, for example 12.6 becomes 13.
-                long windSpeed = Math.round(response.body().getCurrently().getWindSpeed() * 10 / 10);
+                // The SI speed is in m/s; 3.6 turns it into km/h, rounded, for example 3.5 m/s
+                // becomes 13.
+                long windSpeed = Math.round(response.body().getCurrently().getWindSpeed() * 3.6);
                 tvWind.setText(windSpeed + " Km/h");
                 // The humidity fraction is turned into a percent, for example 0.5 becomes 50.0.
                 // The value is not rounded, so the decimal part is shown.
@@ -339,6 +348,16 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
+            getDay();
+            getHour();
+        }
     }
 
     @Override
