@@ -14,7 +14,7 @@ public class FireConfig {
      * app is no longer in the store and names the package that replaces it. The fetch saves for
      * the next start; this start reads what an earlier fetch saved.
      */
-    public static void checkUpradel(UpgradelView upgradelView, Context context) {
+    public static void checkUpgrade(UpgradelView upgradelView, Context context) {
         new LoadDataAsyn().Instance(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("NAME_DATA_BASE", Context.MODE_PRIVATE);
         String packageReplace = sharedPreferences.getString("PACKAGE_NAME_RAPLACE", "");

@@ -48,13 +48,13 @@ import com.weldenex.digital.compass.forandroid.R;
 import com.weldenex.digital.compass.forandroid.ui.weather_.today.WeatherActivity;
 import com.weldenex.digital.compass.forandroid.util.CheckInternet;
 import com.weldenex.digital.compass.forandroid.util.ConvertData;
+import com.weldenex.digital.compass.forandroid.util.Cosntant;
 import com.weldenex.digital.compass.forandroid.util.GpsConvert;
 import com.weldenex.digital.compass.forandroid.util.LatLongUltis;
 import com.weldenex.digital.compass.forandroid.util.LocationModel;
 import com.weldenex.digital.compass.forandroid.view.dialog.DialogNotNetwork;
 import com.weldenex.digital.compass.forandroid.view.dialog.DialogShowFeedBack;
 import com.zenbevio.msdk.firebase.FireConfig;
-import com.zenbevio.msdk.loadata.UpgradelView;
 import com.zenbevio.msdk.view.ShowAdInterstitial;
 
 import java.util.Locale;
@@ -64,10 +64,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private ImageView ivDirection, ivMap, ivWeather;
     private ImageView ivLocation;
-    private SmartCompassMasterview CustomCompassPro;
+    private SmartCompassMasterview customCompassPro;
     private float val;
     private TextView tvDirection;
-    private TextView tvMagneticVaule;
+    private TextView tvMagneticValue;
     private TextView tvDirectionRed, tvDirectionValue;
     private SeekBar sbDirection;
     private TextView tvLatitude, tvLongitude, tvLocation;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private Sensor accelerometer;
     private GoogleApiClient googleApiClient;
     private IntentFilter intentGPS;
-    private BroadcastReceiver gpsReceiver, UpdateInfoReciever;
+    private BroadcastReceiver gpsReceiver, updateInfoReceiver;
     private String shareLocation;
 
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private void updateInfo() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        UpdateInfoReciever = new BroadcastReceiver() {
+        updateInfoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int status = CheckInternet.getConnectStatus(MainActivity.this);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 }
             }
         };
-        registerReceiver(UpdateInfoReciever, intentFilter);
+        registerReceiver(updateInfoReceiver, intentFilter);
 
         ShowAdInterstitial.showInter(this);
     }
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     protected void onDestroy() {
         // The registrations and the location client are released together in one block.
         try {
-            unregisterReceiver(UpdateInfoReciever);
+            unregisterReceiver(updateInfoReceiver);
             unregisterReceiver(gpsReceiver);
             mSensorManager.unregisterListener(this);
             if (googleApiClient != null) {
@@ -175,11 +175,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     public void onBackPressed() {
-        SharedPreferences sharedPreferences = getSharedPreferences("NAME_DATA_BASE", MODE_PRIVATE);
-        boolean cursor = sharedPreferences.getBoolean("RATED_IN_STORE", false);
+        SharedPreferences sharedPreferences = getSharedPreferences(Cosntant.NAME_DATA_BASE, MODE_PRIVATE);
+        boolean ratedInStore = sharedPreferences.getBoolean(Cosntant.RATED_IN_STORE, false);
         // Back exits only once RATED_IN_STORE is stored as true. Until then every back press shows
         // the feedback dialog instead.
-        if (!cursor) {
+        if (!ratedInStore) {
             DialogShowFeedBack dialogShowFeedBack = new DialogShowFeedBack(this);
             dialogShowFeedBack.show();
         } else {
@@ -205,11 +205,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
     private void initView() {
-        FireConfig.checkUpradel((UpgradelView) findViewById(R.id.home_check_update), this);
-        CustomCompassPro = findViewById(R.id.custom_compass_pro);
+        FireConfig.checkUpgrade(findViewById(R.id.home_check_update), this);
+        customCompassPro = findViewById(R.id.custom_compass_pro);
         ivDirection = findViewById(R.id.iv_direction);
         tvDirection = findViewById(R.id.tv_direction);
-        tvMagneticVaule = findViewById(R.id.tv_magnetic_value);
+        tvMagneticValue = findViewById(R.id.tv_magnetic_value);
         ivLocation = findViewById(R.id.iv_location_home);
 
         tvDirectionRed = findViewById(R.id.tv_direction_red);
@@ -254,12 +254,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 // Seeds the compass with the live heading before the mode changes, so the view
                 // starts from the current bearing rather than a stale one.
-                CustomCompassPro.setStatevVal(val);
+                customCompassPro.setDirectionVal(val);
                 // The mode is read before it is flipped below, so true means direction mode is
                 // being turned off. The true branch restores the location rows and the false
                 // branch shows the seek bar and magnetic row.
-                Boolean isOrientation = CustomCompassPro.isDirection();
-                if(isOrientation){
+                boolean isDirection = customCompassPro.isDirection();
+                if(isDirection){
                     ivDirection.setImageResource(R.drawable.iv_direction_home);
                     tvDirectionRed.setVisibility(View.INVISIBLE);
                     tvDirectionValue.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     // onProgressChanged, which pushes that value back into the compass.
                     sbDirection.setProgress((int) val);
                 }
-                CustomCompassPro.setDirection(!isOrientation);
+                customCompassPro.setDirection(!isDirection);
                 // Copies the current heading text into the red value label before it is shown or
                 // hidden.
                 tvDirectionValue.setText(tvDirection.getText().toString());
@@ -303,11 +303,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         sbDirection.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (CustomCompassPro != null) {
+                if (customCompassPro != null) {
                     // Moves the compass to the chosen bearing and labels it in the same format as
                     // the live heading.
-                    CustomCompassPro.setStatevVal(progress);
-                    tvDirectionValue.setText(getTextDriection(progress));
+                    customCompassPro.setDirectionVal(progress);
+                    tvDirectionValue.setText(getTextDirection(progress));
                 }
             }
 
@@ -328,10 +328,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         int typeSensor = event.sensor.getType();
         if (typeSensor == Sensor.TYPE_ACCELEROMETER) {
             try {
-                if (CustomCompassPro != null) {
+                if (customCompassPro != null) {
                     // The framework may reuse the event's values array after this callback
                     // returns, so a copy is handed to the compass view.
-                    CustomCompassPro.setMetric(event.values.clone());
+                    customCompassPro.setMetric(event.values.clone());
                 }
 
 
@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             double zVal = event.values[2];
             // Field strength is the length of the three-axis vector in microtesla. For example
             // (30, 40, 0) gives 50, shown as "50μT".
-            double mMagnitude = Math.sqrt(xVal * xVal + yVal * yVal + zVal * zVal);
-            tvMagneticVaule.setText(Math.round(mMagnitude) + "\u03bcT");
+            double magnitude = Math.sqrt(xVal * xVal + yVal * yVal + zVal * zVal);
+            tvMagneticValue.setText(Math.round(magnitude) + "\u03bcT");
         } else if (typeSensor != Sensor.TYPE_AMBIENT_TEMPERATURE) {
             // Any sensor other than the accelerometer, magnetometer or ambient temperature lands
             // here, so in practice this is the orientation sensor, whose values[0] is the azimuth
@@ -354,13 +354,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // seek bar start from it.
             val = event.values[0];
             try {
-                if (CustomCompassPro != null) {
-                    CustomCompassPro.setVal(val);
+                if (customCompassPro != null) {
+                    customCompassPro.setVal(val);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tvDirection.setText(getTextDriection((int) val));
+            tvDirection.setText(getTextDirection((int) val));
         }
     }
 
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      * upward, including 360. For example 15 gives "15°N", 16 gives "16°NE", 90 gives "90°E" and
      * 345 gives "345°N". Callers cast from float, so 15.9 truncates to 15 and reads as N.
      */
-    private String getTextDriection(int val) {
+    private String getTextDirection(int val) {
         String strDirection = val + "\u00b0";
         if (val > 15 && val < 345) {
             if (val > 15 && val <= 75)
@@ -509,14 +509,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @SuppressLint("ClickableViewAccessibility")
     private void clickImageView() {
-        final Animation animShack = AnimationUtils.loadAnimation(this, R.anim.action_enter);
+        final Animation animShake = AnimationUtils.loadAnimation(this, R.anim.action_enter);
 
         ivWeather.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ivWeather.startAnimation(animShack);
+                        ivWeather.startAnimation(animShake);
                         break;
                     case MotionEvent.ACTION_UP:
                         ivWeather.clearAnimation();
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ivMap.startAnimation(animShack);
+                        ivMap.startAnimation(animShake);
                         break;
                     case MotionEvent.ACTION_UP:
                         ivMap.clearAnimation();
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ivDirection.startAnimation(animShack);
+                        ivDirection.startAnimation(animShake);
                         break;
                     case MotionEvent.ACTION_UP:
                         ivDirection.clearAnimation();
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ivLocation.startAnimation(animShack);
+                        ivLocation.startAnimation(animShake);
                         break;
                     case MotionEvent.ACTION_UP:
                         ivLocation.clearAnimation();

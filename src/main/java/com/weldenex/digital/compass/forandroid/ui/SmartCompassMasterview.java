@@ -53,20 +53,20 @@ public class SmartCompassMasterview extends View {
     private int mTextHeight;
     private int mOutSideRadius;
     private Paint mLineCenterTop, mArrowLine;
-    private float val,xMetric,yMetric1;
+    private float val,xMetric,yMetric;
     /**
      * Smoothing weight for new sensor readings. Higher values follow changes faster.
      */
     private float BETA=0.3f;
     private int sizeCricle;
     private int wLineCenter;
-    private float statevVal;
+    private float directionVal;
     private boolean isDirection;
     private float scalle = 1f;
-    private Paint mCircleCenterPaint2;
+    private Paint mCircleCorePaint;
 
-    public void setStatevVal(float statevVal) {
-        this.statevVal = statevVal;
+    public void setDirectionVal(float directionVal) {
+        this.directionVal = directionVal;
     }
     public void setDirection(boolean direction) {
         isDirection = direction;
@@ -88,10 +88,8 @@ public class SmartCompassMasterview extends View {
     public void setMetric(float[] mMetrics) {
         mGravity = lowPass(mMetrics,mGravity,BETA);
         getInclinations();
-        double[] path = {startInclinationX, startInclinationY};
-        double[] temp = {-currentInclinationX, -currentInclinationY};
-        xMetric=(float)path[0];
-        yMetric1=(float)temp[1];
+        xMetric = (float) startInclinationX;
+        yMetric = (float) -currentInclinationY;
 
         startInclinationX =-currentInclinationX;
         startInclinationY =-currentInclinationY;
@@ -128,11 +126,11 @@ public class SmartCompassMasterview extends View {
         mMaxCameraRotate = 10 * scalle;
         val = 0;
         xMetric = 0;
-        yMetric1 = 0;
+        yMetric = 0;
         BETA = 0.3f;
         sizeCricle = (int) (20 * scalle);
         wLineCenter = (int) (200 * scalle);
-        statevVal = 0;
+        directionVal = 0;
         isDirection = false;
         mDeepGrayPaint = new Paint();
         mDeepGrayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -171,10 +169,10 @@ public class SmartCompassMasterview extends View {
         mCircleCenterPaint.setAntiAlias(true);
         mCircleCenterPaint.setColor(context.getResources().getColor(R.color.white_tranfer));
 
-        mCircleCenterPaint2 = new Paint();
-        mCircleCenterPaint2.setStyle(Paint.Style.FILL);
-        mCircleCenterPaint2.setAntiAlias(true);
-        mCircleCenterPaint2.setColor(Color.WHITE);
+        mCircleCorePaint = new Paint();
+        mCircleCorePaint.setStyle(Paint.Style.FILL);
+        mCircleCorePaint.setAntiAlias(true);
+        mCircleCorePaint.setColor(Color.WHITE);
 
         mTrianglePaint = new Paint();
         mTrianglePaint.setStyle(Paint.Style.FILL);
@@ -250,13 +248,13 @@ public class SmartCompassMasterview extends View {
     }
 
     private void drawArrow() {
-        // Turns the arrow so it points at dial value statevVal while the dial is turned by -val.
+        // Turns the arrow so it points at dial value directionVal while the dial is turned by -val.
         // The rotate after drawing is the exact inverse, so later drawing is unaffected.
-        mCanvas.rotate(-val + statevVal, width / 2, (mTextHeight + mOutSideRadius));
+        mCanvas.rotate(-val + directionVal, width / 2, (mTextHeight + mOutSideRadius));
         mCanvas.drawLine(width / 2, (mTextHeight + mOutSideRadius) - mCircumRadius, width / 2, (mTextHeight + mOutSideRadius) + mCircumRadius, mArrowLine);
         // The tip sits 20 * scale beyond the arrow line. The 35 px side is not scaled.
         drawTriangle(mCanvas,mArrowLine, width / 2, (int) ((mTextHeight + mOutSideRadius) - mCircumRadius -20*scalle), 35);
-        mCanvas.rotate(val - statevVal, width / 2, (mTextHeight + mOutSideRadius));
+        mCanvas.rotate(val - directionVal, width / 2, (mTextHeight + mOutSideRadius));
     }
 
     private void set3DMetrix() {
@@ -285,7 +283,7 @@ public class SmartCompassMasterview extends View {
     private void drawInnerCricle() {
         // The gradient depends on the measured size, so it is rebuilt each frame. The 40 px inset
         // is not scaled.
-        mInnerShader = new RadialGradient(width / 2, (mTextHeight + mOutSideRadius), mCircumRadius - 40, Color.parseColor("#323232"), Color.parseColor("#000000"), Shader.TileMode.CLAMP);
+        mInnerShader = new RadialGradient(width / 2, (mTextHeight + mOutSideRadius), mCircumRadius - 40, Color.parseColor("#323232"), Color.BLACK, Shader.TileMode.CLAMP);
         mInnerPaint.setShader(mInnerShader);
         mCanvas.drawCircle(width / 2, (mTextHeight + mOutSideRadius), mCircumRadius - 40, mInnerPaint);
     }
@@ -295,8 +293,8 @@ public class SmartCompassMasterview extends View {
      * drawn over a larger translucent disc.
      */
     private void drawCircleCenter() {
-        mCanvas.drawCircle(width / 2 - xMetric, (mTextHeight + mOutSideRadius) - yMetric1, sizeCricle, mCircleCenterPaint);
-        mCanvas.drawCircle(width / 2 - xMetric, (mTextHeight + mOutSideRadius) - yMetric1, 5*scalle, mCircleCenterPaint2);
+        mCanvas.drawCircle(width / 2 - xMetric, (mTextHeight + mOutSideRadius) - yMetric, sizeCricle, mCircleCenterPaint);
+        mCanvas.drawCircle(width / 2 - xMetric, (mTextHeight + mOutSideRadius) - yMetric, 5*scalle, mCircleCorePaint);
     }
 
 
@@ -503,7 +501,6 @@ public class SmartCompassMasterview extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -89,9 +89,9 @@ public class MainActivityTest {
     public void accelerometerMovesTheLevelDot() throws Exception {
         MainActivity activity = launch();
         View dial = activity.findViewById(R.id.custom_compass_pro);
-        assertEquals(0f, field(dial, "yMetric1"));
+        assertEquals(0f, field(dial, "yMetric"));
         Device.sendSensor(Sensor.TYPE_ACCELEROMETER, 0f, 4.9f, 8.5f);
-        assertNotEquals(0f, field(dial, "yMetric1"));
+        assertNotEquals(0f, field(dial, "yMetric"));
     }
 
     @Test
