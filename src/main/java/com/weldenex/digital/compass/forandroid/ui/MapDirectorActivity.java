@@ -23,7 +23,6 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,18 +48,17 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.weldenex.digital.compass.forandroid.R;
 import com.weldenex.digital.compass.forandroid.data_config.map_config.PointsResponse;
-import com.weldenex.digital.compass.forandroid.data_config.map_config.RouteResponse;
 import com.weldenex.digital.compass.forandroid.util.ApiKeyWeather;
 import com.weldenex.digital.compass.forandroid.util.CheckInternet;
 import com.weldenex.digital.compass.forandroid.util.CompassCongfig;
 import com.weldenex.digital.compass.forandroid.util.ConvertData;
+import com.weldenex.digital.compass.forandroid.util.Cosntant;
 import com.weldenex.digital.compass.forandroid.util.GpsConvert;
 import com.weldenex.digital.compass.forandroid.util.LatLongUltis;
 import com.weldenex.digital.compass.forandroid.view.customview.CompassMapView;
@@ -94,7 +92,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
 
     private LinearLayout mLinearLayout;
     TextView tvLocalTime, tvGmtTime, tvDay, tvLat1, tvLon1, tvLat2, tvLon2, tvLat3, tvLon3, tvHanding;
-    ImageView imShowTitle, ivSearchMap, ivZoomIn, ivZoomOut, ivTypeMap, ivLocationMap, ivShateMap;
+    ImageView imShowTitle, ivSearchMap, ivZoomIn, ivZoomOut, ivTypeMap, ivLocationMap, ivShareMap;
     TextView ivBackMap, tvBackMap, tvSendSms, tvNumDirection, tvDirection;
     private LatLongUltis latLongUltis;
     RelativeLayout loShowTitle;
@@ -184,7 +182,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         tvLat3 = findViewById(R.id.tvLat3);
         tvLon3 = findViewById(R.id.tvLon3);
         tvHanding = findViewById(R.id.tvHanding);
-        tvAutocomplete = (AutoCompleteTextView) findViewById(R.id.autocomplete);
+        tvAutocomplete = findViewById(R.id.autocomplete);
         loSearchPlace = findViewById(R.id.loSearchPlace);
         imShowTitle = findViewById(R.id.imShowTitle);
         imCompass = findViewById(R.id.iv_compass_map);
@@ -195,15 +193,15 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         tvBackMap = findViewById(R.id.tv_back_map);
         compassMapView = new CompassMapView(this, this);
         compassMapView.arrowView = imCompass;
-        compassMapView.ivNeedle = (ImageView) findViewById(R.id.view_niddle);
+        compassMapView.ivNeedle = findViewById(R.id.view_niddle);
         // Default settings are written only when missing or empty, so later reads get non-empty
         // values.
         if (ConvertData.getSetting(this, CompassCongfig.UNIT_MEASURE) == null
                 || ConvertData.getSetting(this, CompassCongfig.UNIT_MEASURE).equals(""))
             ConvertData.saveSettings(this, CompassCongfig.UNIT_MEASURE, CompassCongfig.METRIC);
-        if (ConvertData.getSetting(this, "mangetic") == null
-                || ConvertData.getSetting(this, "mangetic").equals(""))
-            ConvertData.saveSettings(this, "mangetic", "mangetic");
+        if (ConvertData.getSetting(this, CompassCongfig.MANGETIC) == null
+                || ConvertData.getSetting(this, CompassCongfig.MANGETIC).equals(""))
+            ConvertData.saveSettings(this, CompassCongfig.MANGETIC, CompassCongfig.MANGETIC);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         orientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -250,7 +248,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
             tvDirection.setText("°E");
         else if (azi >= 23 && azi <= 67)
             tvDirection.setText("°NE");
-        updateHanging(azi);
+        updateHeading(azi);
         // The direction is forwarded only when both the number and the label are non-empty.
         if("".equals(tvNumDirection.getText()) || "".equals(tvDirection.getText())){
 
@@ -273,7 +271,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
 
     }
 
-    public void updateHanging(float azi) {
+    public void updateHeading(float azi) {
         try {
             tvHanding.setText((int) azi + "°");
         } catch (Exception e) {
@@ -300,10 +298,10 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
     private void initControl() {
         tvAutocomplete.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search key is consumed. It geocodes the typed name, zooms to 16 and
                 // draws a route, and a name that does not resolve changes nothing.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ConvertData.hideSoftKeyboard(MapDirectorActivity.this, tvAutocomplete);
 
                     LatLng latLng = latLongUltis.getLocationForname(tvAutocomplete.getText().toString());
@@ -319,10 +317,10 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         });
         tvAutocomplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The suggestion at position i is copied into the field and then geocoded by that
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The suggestion at this position is copied into the field and then geocoded by that
                 // text.
-                tvAutocomplete.setText(listPlaces.get(i).getDescription().toString());
+                tvAutocomplete.setText(listPlaces.get(position).getDescription());
                 ConvertData.hideSoftKeyboard(MapDirectorActivity.this, tvAutocomplete);
                 LatLng latLng = latLongUltis.getLocationForname(tvAutocomplete.getText().toString());
                 if (latLng != null) {
@@ -423,15 +421,11 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
             @Override
             public void onSuccess(Location location) {
                 if(location != null){
-                    LatLng mOrigin = new LatLng(location.getLatitude(), location.getLongitude());
-                    CameraPosition cameraPosition = new CameraPosition(mOrigin, 12, 0, 0);
                     Log.d("mLocation", "lat:" + location.getLatitude() + " long: " + location.getLongitude());
                 }
             }
         });
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -480,14 +474,14 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
     public void onCameraIdle() {
         lat = mMap.getCameraPosition().target.latitude;
         lon = mMap.getCameraPosition().target.longitude;
-        String[] tmp = ConvertData.getFormattedLocationInDegree(lat, lon);
-        tvLat3.setText(tmp[0]);
-        tvLon3.setText(tmp[1]);
+        String[] degrees = ConvertData.getFormattedLocationInDegree(lat, lon);
+        tvLat3.setText(degrees[0]);
+        tvLon3.setText(degrees[1]);
         tvLat2.setText(String.format("%f°", lat));
         tvLon2.setText(String.format("%f°", lon));
-        String[] tmp2 = ConvertData.getFormattedLocationInDegree1(lat, lon);
-        tvLat1.setText(tmp2[0]);
-        tvLon1.setText(tmp2[1]);
+        String[] degreeMinutes = ConvertData.getFormattedLocationInDegreeMinutes(lat, lon);
+        tvLat1.setText(degreeMinutes[0]);
+        tvLon1.setText(degreeMinutes[1]);
         tvNameLocation.setText(latLongUltis.getName(mMap.getCameraPosition().target));
     }
 
@@ -512,7 +506,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                     return;
                 }
                 if (response.body().getStatus().equals("OK")) {
-                    String encodedString = ((RouteResponse) response.body().getRoutes().get(0)).getOverviewPolyline().getPoints();
+                    String encodedString = response.body().getRoutes().get(0).getOverviewPolyline().getPoints();
                     pointCallback(encodedString);
                 } else if (response.body().getStatus().equals("UNKNOWN_ERROR")) {
                     drawLine(latLng);
@@ -544,9 +538,9 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
      * mMap.clear() removes markers and any earlier route before the new line is added, so only one
      * route is ever shown.
      */
-    public void pointCallback(String e) {
+    public void pointCallback(String encodedPolyline) {
         mMap.clear();
-        List<LatLng> latLngList = ConvertData.decodePolyLine(e);
+        List<LatLng> latLngList = ConvertData.decodePolyLine(encodedPolyline);
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.width(9);
         polylineOptions.color(Color.RED);
@@ -568,11 +562,11 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                 if (resultCode == RESULT_OK) {
                     mMap.clear();
                     Place place = PlaceAutocomplete.getPlace(this, data);
-                    LatLng opp = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
-                    CameraUpdate campus = CameraUpdateFactory.newLatLngZoom(opp, 12);
-                    MarkerOptions address = new MarkerOptions().title("" + place.getName()).snippet("" + place.getAddress()).position(opp);
-                    mMap.addMarker(address);
-                    mMap.animateCamera(campus);
+                    LatLng latLng = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 12);
+                    MarkerOptions marker = new MarkerOptions().title("" + place.getName()).snippet("" + place.getAddress()).position(latLng);
+                    mMap.addMarker(marker);
+                    mMap.animateCamera(cameraUpdate);
                 } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                     Status status = PlaceAutocomplete.getStatus(this, data);
                     Log.e("TAG", status.getStatusMessage());
@@ -701,11 +695,11 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
                 if (mMap == null) {
                     break;
                 }
-                LatLng latLng1 = mMap.getCameraPosition().target;
-                String strLat1 = String.format(Locale.US, "%f", latLng1.latitude).replace(",", ".");
-                String strLng1 = String.format(Locale.US, "%f", latLng1.longitude).replace(",", ".");
+                LatLng latLng = mMap.getCameraPosition().target;
+                String strLat = String.format(Locale.US, "%f", latLng.latitude).replace(",", ".");
+                String strLng = String.format(Locale.US, "%f", latLng.longitude).replace(",", ".");
 
-                String way = String.format(Locale.US, "http://www.google.com/maps/place/%s,%s", strLat1, strLng1);
+                String way = String.format(Locale.US, "http://www.google.com/maps/place/%s,%s", strLat, strLng);
 
                 Intent itSms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 itSms.putExtra("sms_body", way);
@@ -723,7 +717,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         ivBackMap = findViewById(R.id.tv_back_map);
         ivLocationMap = findViewById(R.id.iv_location_map);
         tvSendSms = findViewById(R.id.tv_send_sms);
-        ivShateMap = findViewById(R.id.iv_share_map);
+        ivShareMap = findViewById(R.id.iv_share_map);
         imDeletePlace = findViewById(R.id.imDeletePlace);
         loShowTitle = findViewById(R.id.loShowTitle);
         ivSearchMap.setOnClickListener(this);
@@ -733,7 +727,7 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
         ivBackMap.setOnClickListener(this);
         ivLocationMap.setOnClickListener(this);
         tvSendSms.setOnClickListener(this);
-        ivShateMap.setOnClickListener(this);
+        ivShareMap.setOnClickListener(this);
         imDeletePlace.setOnClickListener(this);
         loShowTitle.setOnClickListener(this);
     }
@@ -782,20 +776,20 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
      * loBundle.
      */
     private void getInclinations() {
-        double norm_Of_g = Math.sqrt(mGravity[0] * mGravity[0] + mGravity[1] * mGravity[1] + mGravity[2] * mGravity[2]);
+        double norm = Math.sqrt(mGravity[0] * mGravity[0] + mGravity[1] * mGravity[1] + mGravity[2] * mGravity[2]);
         double[] d = new double[3];
-        d[0] = mGravity[0] / norm_Of_g;
-        d[1] = mGravity[1] / norm_Of_g;
-        d[2] = mGravity[2] / norm_Of_g;
+        d[0] = mGravity[0] / norm;
+        d[1] = mGravity[1] / norm;
+        d[2] = mGravity[2] / norm;
         currentInclinationX = -Math.toDegrees(Math.asin(d[0]));
         currentInclinationY = Math.toDegrees(Math.asin(d[1]));
         // Integer widths, so both halves truncate. Example: loBundle 401 px and imGyroscope 100 px
         // give 200 - 50 = 150. Before layout both widths are 0, so the offset stays 0.
-        double i = ((loBundle.getWidth() / 2 - (imGyroscope.getWidth() / 2)));
-        // With i = 150 and d[0] = 0.5, currentInclinationX is -75, and the bubble is later moved
-        // to +75 px.
-        currentInclinationX = (i) * ((-d[0]));
-        currentInclinationY = i * ((d[1]));
+        double halfTravel = loBundle.getWidth() / 2 - imGyroscope.getWidth() / 2;
+        // With halfTravel = 150 and d[0] = 0.5, currentInclinationX is -75, and the bubble is later
+        // moved to +75 px.
+        currentInclinationX = halfTravel * -d[0];
+        currentInclinationY = halfTravel * d[1];
     }
 
     @Override
@@ -871,9 +865,9 @@ public class MapDirectorActivity extends AppCompatActivity implements OnMapReady
      */
     @Override
     public void onBackPressed() {
-        boolean networkConfig = getSharedPreferences("NAME_DATA_BASE", Context.MODE_PRIVATE).getBoolean("RATED_IN_STORE",
+        boolean ratedInStore = getSharedPreferences(Cosntant.NAME_DATA_BASE, Context.MODE_PRIVATE).getBoolean(Cosntant.RATED_IN_STORE,
                 false);
-        if(!(networkConfig)){
+        if(!ratedInStore){
             new DialogShowFeedBack(MapDirectorActivity.this).show();
         }else{
             super.onBackPressed();

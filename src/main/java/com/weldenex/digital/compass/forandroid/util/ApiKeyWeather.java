@@ -16,8 +16,8 @@ public class ApiKeyWeather {
      */
     public static String QUERY(double lat, double lng) {
         String apiWeather = "http://api.openweathermap.org/data/2.5/weather?";
-        String quyery = apiWeather + "lat=" + lat + "&lon=" + lng;
-        return quyery + "&APPID=" + API_WEATHER_KEY;
+        String query = apiWeather + "lat=" + lat + "&lon=" + lng;
+        return query + "&APPID=" + API_WEATHER_KEY;
     }
 
     /**
@@ -29,9 +29,9 @@ public class ApiKeyWeather {
      * Returns an unexecuted Retrofit Call; nothing is sent until the caller executes or enqueues
      * it.
      */
-    public static Call<PointsResponse> getDataDirection(String origin, String destination, String key, String apikey) {
+    public static Call<PointsResponse> getDataDirection(String apiKey, String origin, String destination, String mode) {
         DirectionApi api = RetrofitUtils.create(URL_API_AUTOCOMPLETE, DirectionApi.class);
-        return api.getPoint(origin, destination, key, apikey);
+        return api.getPoint(apiKey, origin, destination, mode);
     }
 
 }

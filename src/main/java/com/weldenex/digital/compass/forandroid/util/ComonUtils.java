@@ -4,7 +4,7 @@ public class ComonUtils {
 
     /**
      * Converts decimal degrees to degrees, minutes and whole seconds, with the hemisphere letter
-     * first. For example, 10.5125 becomes 37845 s, which gives "N 10°40'45". The longitude string
+     * first. For example, 10.5125 becomes 37845 s, which gives "N 10°30'45". The longitude string
      * has two spaces after its letter.
      */
     public static String[] getFormattedLocationInDegree(double latitude, double longitude) {

@@ -16,7 +16,7 @@ public class ConvertData {
 
     /**
      * Same split as ComonUtils, but with the hemisphere letter last. For example, 10.5125 and
-     * -3.25 give "10°40'45 N" and "3°15'0 W".
+     * -3.25 give "10°30'45 N" and "3°15'0 W".
      */
     public static String[] getFormattedLocationInDegree(double latitude, double longitude) {
         String[] resultPoint = new String[2];
@@ -66,10 +66,10 @@ public class ConvertData {
 
     /**
      * Degrees and decimal minutes to three places, with no hemisphere letter. Math.abs drops the
-     * sign, so callers must track it themselves. For example, 10.5125 gives "10°40.750". Seconds
+     * sign, so callers must track it themselves. For example, 10.5125 gives "10°30.750". Seconds
      * are rounded first, so the minutes move only in steps of 1/60.
      */
-    public static String[] getFormattedLocationInDegree1(double latitude, double longitude) {
+    public static String[] getFormattedLocationInDegreeMinutes(double latitude, double longitude) {
         String[] resultPoint = new String[2];
         double latitudeDouble = latitude * 3600;
         double longitudeDouble = longitude * 3600;
@@ -155,8 +155,7 @@ public class ConvertData {
 
             // Points are summed as ints so no rounding drift builds up. Dividing by 1E5 restores
             // five decimal places.
-            LatLng p = new LatLng((((double) lat / 1E5)),
-                    (((double) lng / 1E5)));
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
             decoded.add(p);
         }
         return decoded;

@@ -19,7 +19,7 @@ public class ConvertRulesTest {
         // Seconds round before the split, so 59.9999" carries into the next minute.
         assertArrayEquals(new String[]{"33°52'8 S", "151°12'33 E"}, ConvertData.getFormattedLocationInDegree(-33.8688, 151.2093));
         assertArrayEquals(new String[]{"1°0'0 N", "0°0'0 E"}, ConvertData.getFormattedLocationInDegree(0.99999999, 0));
-        assertArrayEquals(new String[]{"10°30.750", "3°15.000"}, ConvertData.getFormattedLocationInDegree1(10.5125, -3.25));
+        assertArrayEquals(new String[]{"10°30.750", "3°15.000"}, ConvertData.getFormattedLocationInDegreeMinutes(10.5125, -3.25));
         // Less than a degree south or west still names that hemisphere.
         assertArrayEquals(new String[]{"0°30'0 S", "0°15'0 W"}, ConvertData.getFormattedLocationInDegree(-0.5, -0.25));
         assertArrayEquals(new String[]{"S 0°30'0", "W  0°15'0"}, ComonUtils.getFormattedLocationInDegree(-0.5, -0.25));

@@ -9,7 +9,7 @@ public interface DirectionApi {
      * This path is resolved against the base URL. Null arguments are left out of the query string.
      */
     @GET("maps/api/directions/json")
-    Call<PointsResponse> getPoint(@Query("") String API_KEY,
+    Call<PointsResponse> getPoint(@Query("") String apiKey,
                                   @Query("origin") String origin,
                                   @Query("destination") String destinationLatLng,
                                   @Query("mode") String transportMode

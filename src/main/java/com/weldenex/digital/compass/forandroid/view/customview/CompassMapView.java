@@ -35,10 +35,10 @@ public class CompassMapView implements SensorEventListener {
     private final float[] mOrientation = new float[3];
     private int mCount;
     private float azimuth = 0f;
-    private float currectAzimuth = 0;
+    private float currentAzimuth = 0;
     public ImageView arrowView = null;
     public ImageView ivNeedle = null;
-    private boolean isVisibleNedle ;
+    private boolean isNeedleVisible ;
     public View loTvAzumi;   
 
     private Context mContext;
@@ -90,7 +90,7 @@ public class CompassMapView implements SensorEventListener {
 
         // The angles are negated so the image turns against the device rotation. The pivot is the
         // view's centre.
-        Animation an = new RotateAnimation(-currectAzimuth, -azimuth,
+        Animation an = new RotateAnimation(-currentAzimuth, -azimuth,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
 
@@ -102,7 +102,7 @@ public class CompassMapView implements SensorEventListener {
 
         arrowView.startAnimation(an);
         if (loTvAzumi != null) {
-            Animation an1 = new RotateAnimation(-currectAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+            Animation an1 = new RotateAnimation(-currentAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
             an1.setDuration(500);
             an1.setRepeatCount(0);
@@ -110,8 +110,8 @@ public class CompassMapView implements SensorEventListener {
 
             loTvAzumi.startAnimation(an1);
         }
-        if (isVisibleNedle  && ivNeedle != null) {
-            Animation an1 = new RotateAnimation(-currectAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+        if (isNeedleVisible  && ivNeedle != null) {
+            Animation an1 = new RotateAnimation(-currentAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
             an1.setDuration(200);
             an1.setRepeatCount(0);
@@ -121,7 +121,7 @@ public class CompassMapView implements SensorEventListener {
 
         }
         // Updated after all three animations, so each one starts from the previous heading.
-        currectAzimuth = azimuth;
+        currentAzimuth = azimuth;
 
     }
 
@@ -130,7 +130,7 @@ public class CompassMapView implements SensorEventListener {
         // Low-pass filter: each sample moves the stored vector 3% toward the new reading. A step
         // change is half absorbed after about 23 samples (0.97^23 ≈ 0.50). Because the vectors
         // start at zero, the first headings lag.
-        final float alpha = (float) 0.97;
+        final float alpha = 0.97f;
 
         // Filtering and the rotation matrix are computed under one lock so both sensor vectors are
         // read in a consistent state.
@@ -144,11 +144,11 @@ public class CompassMapView implements SensorEventListener {
                 double gY = event.values[1];
                 double gZ = event.values[2];
 
-                double mdata;
+                double magnitude;
                 try {
                     // This is the magnitude of the raw, unfiltered field, e.g. (30, 0, 40) gives
                     // 50.
-                    mdata = Math.sqrt(gX * gX + gY * gY + gZ * gZ);
+                    magnitude = Math.sqrt(gX * gX + gY * gY + gZ * gZ);
                 } catch (Throwable e) {
                     throw new IllegalMonitorStateException();
                 }
@@ -157,7 +157,7 @@ public class CompassMapView implements SensorEventListener {
                 mGeomagnetic[1] = alpha * mGeomagnetic[1] + (1 - alpha) * event.values[1];
                 mGeomagnetic[2] = alpha * mGeomagnetic[2] + (1 - alpha) * event.values[2];
 
-                mEditText.updateMagnetich(mdata);
+                mEditText.updateMagnetich(magnitude);
             } else {
                 return;
             }
@@ -206,19 +206,17 @@ public class CompassMapView implements SensorEventListener {
         if (mCount++ > 50) {
             final float rad2deg = (float) (180.0f / Math.PI);
             mCount = 0;
-            double rolla = rad2deg * mOrientation[1];
-            rolla = 1.0 * rolla;
-            double rolla1 = rad2deg * mOrientation[2];
-            rolla1 = 1.0 * rolla1;
-            mEditText.updateRoll(rolla, rolla1);
+            double roll = rad2deg * mOrientation[1];
+            double pitch = rad2deg * mOrientation[2];
+            mEditText.updateRoll(roll, pitch);
 
             if (!CompassCongfig.IS_LOCK) {
                 // The needle shows only when the first angle is within ±10° and the second lies
                 // between -105° and -70°.
-                if (rolla < 10.f && rolla> -10.f && rolla1 < -70.f && rolla1 > -105.f) {
-                    isVisibleNedle = true;
+                if (roll < 10.f && roll > -10.f && pitch < -70.f && pitch > -105.f) {
+                    isNeedleVisible = true;
                 } else {
-                    isVisibleNedle = false;
+                    isNeedleVisible = false;
                 }
             }
         }
