@@ -14,52 +14,52 @@ public class ConverUtils {
     public static double FEET_TO_METER = 0.3048;
     public static double METER_TO_FEET = 3.2808399;
 
-    public static double millibarsToPoundsPerInch(double var) {
-        return MILLIBARS_PER_IN * var;
+    public static double millibarsToPoundsPerInch(double value) {
+        return MILLIBARS_PER_IN * value;
     }
 
-    public static double mpsToMph(double var) {
-        return METERPERSECOND_TO_MPH * var;
+    public static double mpsToMph(double value) {
+        return METERPERSECOND_TO_MPH * value;
     }
 
-    public static double mpsToKmh(double var) {
-        return METERPERSECOND_TO_KMH * var;
+    public static double mpsToKmh(double value) {
+        return METERPERSECOND_TO_KMH * value;
     }
 
     /**
      * This uses 1.60934 while mphToKmh uses 1.609344, so the two results differ slightly for the
      * same input.
      */
-    public static double milTokm(double var) {
-        return 1.60934 * var;
+    public static double milTokm(double value) {
+        return 1.60934 * value;
     }
 
-    public static double mphToKmh(double var) {
-        return 1.609344 * var;
+    public static double mphToKmh(double value) {
+        return 1.609344 * value;
     }
 
-    public static double meterToMiles(double var) {
-        return METER_TO_MILE * var;
+    public static double meterToMiles(double value) {
+        return METER_TO_MILE * value;
     }
 
-    public static double meterToKm(double var) {
-        return METER_TO_KM * var;
+    public static double meterToKm(double value) {
+        return METER_TO_KM * value;
     }
 
-    public static double feetToMeter(double var) {
-        return FEET_TO_METER * var;
+    public static double feetToMeter(double value) {
+        return FEET_TO_METER * value;
     }
 
-    public static double meterToFeet(double var) {
-        return METER_TO_FEET * var;
+    public static double meterToFeet(double value) {
+        return METER_TO_FEET * value;
     }
 
     /**
      * Rounds to the nearest whole degree, e.g. 100 °F gives 37.78, which rounds to 38, and 212
      * gives 100.
      */
-    public static long fahrenheitToCelcius(int var) {
-        return Math.round((var - 32) * (5.0 / 9.0));
+    public static long fahrenheitToCelcius(int value) {
+        return Math.round((value - 32) * (5.0 / 9.0));
     }
 
     /**

@@ -72,7 +72,7 @@ public class WeatherActivityTest {
         assertTrue(text(R.id.tv_temp), text(R.id.tv_temp).matches("-?\\d+°C"));
         assertEquals("Hoan Kiem, Hanoi", text(R.id.tv_city));
         // The forecast gives metres per second; the screen shows km/h.
-        double metresPerSecond = RestApi.getForeCastHour().getForeCast11("21.0285,105.8542", "si", "minutely,flags,alerts")
+        double metresPerSecond = RestApi.getForeCastHour().getForeCastHourly("21.0285,105.8542", "si", "minutely,flags,alerts")
                 .execute().body().getCurrently().getWindSpeed();
         String wind = text(R.id.tv_wind);
         assertTrue(wind, wind.matches("\\d+ Km/h"));

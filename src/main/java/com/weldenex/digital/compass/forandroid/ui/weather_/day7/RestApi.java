@@ -23,8 +23,8 @@ public class RestApi {
                                                  @Query("exclude") String exclude);
 
         @GET("forecast/" + API_FORECAST_KEY + "/{coordinates}")
-        Call<WeatherHourModel> getForeCast11(@Path("coordinates") String coordinates, @Query("units") String units,
-                                             @Query("exclude") String exclude);
+        Call<WeatherHourModel> getForeCastHourly(@Path("coordinates") String coordinates, @Query("units") String units,
+                                                @Query("exclude") String exclude);
     }
 
     public static ForeCastService getForeCastDaily() {

@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -34,6 +33,7 @@ import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.HourlyData;
 import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherDailyModel;
 import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherHourAdapter;
 import com.weldenex.digital.compass.forandroid.ui.weather_.hour24.WeatherHourModel;
+import com.weldenex.digital.compass.forandroid.util.ConverUtils;
 import com.weldenex.digital.compass.forandroid.util.LatLongUltis;
 import com.weldenex.digital.compass.forandroid.view.dialog.DialogNotNetwork;
 import com.zenbevio.msdk.view.ShowAdInterstitial;
@@ -68,13 +68,13 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
     private TextView tvSunset;
     private TextView tvDate;
     private TextView tvName;
-    private TextView tvSummerNext7;
+    private TextView tvSummaryNext7;
     private TextView tvTemp;
     private TextView tvWind;
     private TextView tvHumidity;
     private TextView tvPressure;
     private TextView tvVisibility;
-    private TextView tvSummerNext24;
+    private TextView tvSummaryNext24;
     private ImageView imageViewCurrentSummary;
     private TextView tvCurrentSummary;
 
@@ -90,7 +90,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
      * True while temperatures are shown in Celsius; the next tap on ivCF switches everything to
      * Fahrenheit and sets it to false.
      */
-    private boolean check=true;
+    private boolean isCelsius=true;
     private String TAG = WeatherActivity.class.getSimpleName();
 
 
@@ -113,7 +113,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
 
     public void initView() {
         tvName = findViewById(R.id.tv_city);
-        tvSummerNext7 = findViewById(R.id.tv_summer_day);
+        tvSummaryNext7 = findViewById(R.id.tv_summer_day);
         imageViewCurrentSummary = findViewById(R.id.iv_summer_day);
         tvName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tvName.setSelected(true);
@@ -127,7 +127,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
         tvVisibility = findViewById(R.id.tv_visibility);
         tvSunrise = findViewById(R.id.tv_sunrise);
         tvSunset = findViewById(R.id.tv_sunset);
-        tvSummerNext24 = findViewById(R.id.tv_summer_hour);
+        tvSummaryNext24 = findViewById(R.id.tv_summer_hour);
         tvCurrentSummary = findViewById(R.id.tv_current_summer_day);
         ivCF = findViewById(R.id.iv_c_f);
         ivCF.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
         // linearLayoutManagerHour is still unassigned at this point. The horizontal manager only
         // takes effect when the hourly response sets it again.
         recyclerViewHour.setLayoutManager(linearLayoutManagerHour);
-        linearLayoutManagerHour = new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false);
+        linearLayoutManagerHour = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -167,32 +167,31 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
                     if (response == null || call == null || foreCastDayList == null || response.body() == null)
                         return;
                     foreCastDayList = response.body().getDaily().getData();
-                    int x = 0;
-                    // The false flag keeps the list in Celsius to match the default check state.
+                    int iconId = 0;
+                    // The false flag keeps the list in Celsius to match the default isCelsius state.
                     day7Adapter = new Day7Adapter(foreCastDayList, WeatherActivity.this, false);
                     recyclerView.setAdapter(day7Adapter);
-                    tvSummerNext7.setText(response.body().getDaily().getSummary());
+                    tvSummaryNext7.setText(response.body().getDaily().getSummary());
                     // The current temperature is rounded to a whole degree, for example 23.6
                     // becomes "24°" and then "24°C".
                     String strTemp = String.format(Locale.US, "%d°", Math.round(Float.parseFloat(response.body().getCurrently().getTemperature().toString())));
-                    StringBuilder cacul = new StringBuilder(strTemp);
-                    tvTemp.setText(cacul + "C");
+                    tvTemp.setText(strTemp + "C");
                     SimpleDateFormat sunRise = new SimpleDateFormat("hh:mm a");
                     // The API time is in seconds and Date needs milliseconds. Index 0 is the first
                     // day in the daily list. The time is formatted in the device's time zone and
                     // default locale.
-                    Long timeStampSunRise = response.body().getDaily().getData().get(0).getSunriseTime() * 1000L;
+                    long timeStampSunRise = response.body().getDaily().getData().get(0).getSunriseTime() * 1000L;
                     String timeSunRise = sunRise.format(new Date(timeStampSunRise));
                     tvSunrise.setText(" " + timeSunRise);
                     SimpleDateFormat sunSet = new SimpleDateFormat("hh:mm a");
-                    Long timeStampSunSet = response.body().getDaily().getData().get(0).getSunsetTime() * 1000L;
+                    long timeStampSunSet = response.body().getDaily().getData().get(0).getSunsetTime() * 1000L;
                     String timeSunSet = sunSet.format(new Date(timeStampSunSet));
                     tvSunset.setText(" " + timeSunSet);
-                    Locale date = new Locale("EN");
+                    Locale english = new Locale("EN");
                     // Uses the device clock, not the forecast time, with English day and month
                     // names.
                     String pattern = "E, dd MMM yyyy HH:mm";
-                    String currentDate = new SimpleDateFormat(pattern, date).format(new Date());
+                    String currentDate = new SimpleDateFormat(pattern, english).format(new Date());
                     tvDate.setText(currentDate);
 
                     // Replaces the activity-wide listener on ivCF. Before this response arrives,
@@ -200,73 +199,71 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
                     ivCF.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (check){
+                            if (isCelsius){
                                 ivCF.setImageResource(R.drawable.iv_conver_f);
                                 // Converted and then rounded, for example 23.6 °C gives 74.48,
                                 // which shows as "74°F".
                                 String strTemp = String.format(Locale.US, "%d°", Math.round(Float.parseFloat(convertCF(response.body().getCurrently().getTemperature().toString()))));
-                                StringBuilder cacul = new StringBuilder(strTemp);
-                                tvTemp.setText(cacul + "F");
+                                tvTemp.setText(strTemp + "F");
                                 // Uses whatever hourly list getHour has stored. If the hourly
                                 // response has not arrived yet, this is still the empty list.
                                 weatherHourAdapter = new WeatherHourAdapter(WeatherActivity.this, WeatherActivity.this.hourlyDataList, true);
                                 recyclerViewHour.setAdapter(weatherHourAdapter);
                                 day7Adapter = new Day7Adapter(foreCastDayList, WeatherActivity.this, true);
                                 recyclerView.setAdapter(day7Adapter);
-                                check = false;
+                                isCelsius = false;
                             }else {
                                 ivCF.setImageResource(R.drawable.iv_conver_c);
                                 String strTemp = String.format(Locale.US, "%d°", Math.round(Float.parseFloat(response.body().getCurrently().getTemperature().toString())));
-                                StringBuilder cacul = new StringBuilder(strTemp);
-                                tvTemp.setText(cacul + "C");
+                                tvTemp.setText(strTemp + "C");
                                 weatherHourAdapter = new WeatherHourAdapter(WeatherActivity.this, WeatherActivity.this.hourlyDataList, false);
                                 recyclerViewHour.setAdapter(weatherHourAdapter);
                                 day7Adapter = new Day7Adapter(foreCastDayList, WeatherActivity.this, false);
                                 recyclerView.setAdapter(day7Adapter);
-                                check = true;
+                                isCelsius = true;
                             }
 
                         }
                     });
 
-                    // Icon names that are not listed leave x at 0, so no matching drawable is
+                    // Icon names that are not listed leave iconId at 0, so no matching drawable is
                     // chosen.
                     switch (response.body().getCurrently().getIcon()) {
                         case "clear-day":
-                            x = R.drawable.iv_clear_day;
+                            iconId = R.drawable.iv_clear_day;
                             break;
                         case "clear-night":
-                            x = R.drawable.iv_clear_night;
+                            iconId = R.drawable.iv_clear_night;
                             break;
                         case "partly-cloudy-day":
-                            x = R.drawable.iv_cloudy_sun;
+                            iconId = R.drawable.iv_cloudy_sun;
                             break;
                         case "partly-cloudy-night":
-                            x = R.drawable.iv_cloudy_night;
+                            iconId = R.drawable.iv_cloudy_night;
                             break;
                         case "cloudy":
-                            x = R.drawable.iv_cloudy;
+                            iconId = R.drawable.iv_cloudy;
                             break;
                         case "fog":
-                            x = R.drawable.iv_fog;
+                            iconId = R.drawable.iv_fog;
                             break;
                         case "wind":
-                            x = R.drawable.ic_wind;
+                            iconId = R.drawable.ic_wind;
                             break;
                         case "snow":
-                            x = R.drawable.ic_snow;
+                            iconId = R.drawable.ic_snow;
                             break;
                         case "sleet":
-                            x = R.drawable.ic_sleet;
+                            iconId = R.drawable.ic_sleet;
                             break;
                         case "rain":
-                            x = R.drawable.iv_heavy_rain;
+                            iconId = R.drawable.iv_heavy_rain;
                             break;
                         default:
                             break;
                     }
 
-                    imageViewCurrentSummary.setImageResource(x);
+                    imageViewCurrentSummary.setImageResource(iconId);
                     tvCurrentSummary.setText(response.body().getCurrently().getSummary());
 
                 }
@@ -306,7 +303,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
         String coordinatesHour = latitude + "," + longitude;
         hourlyDataList = new ArrayList<>();
         // Same units as getDay, but hourly data is kept here.
-        Call<WeatherHourModel> call = RestApi.getForeCastHour().getForeCast11(coordinatesHour, "si", "minutely,flags,alerts");
+        Call<WeatherHourModel> call = RestApi.getForeCastHour().getForeCastHourly(coordinatesHour, "si", "minutely,flags,alerts");
         call.enqueue(new Callback<WeatherHourModel>() {
             @SuppressLint({"SetTextI18n", "NewApi"})
             @Override
@@ -323,9 +320,9 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
                     tvName.setText(place);
                 }
                 Currently currently = response.body().getCurrently();
-                // The SI speed is in m/s; 3.6 turns it into km/h, rounded, for example 3.5 m/s
-                // becomes 13.
-                long windSpeed = Math.round(response.body().getCurrently().getWindSpeed() * 3.6);
+                // The SI speed is in m/s; mpsToKmh turns it into km/h, rounded, for example 3.5
+                // m/s becomes 13.
+                long windSpeed = Math.round(ConverUtils.mpsToKmh(response.body().getCurrently().getWindSpeed()));
                 tvWind.setText(windSpeed + " Km/h");
                 // The humidity fraction is turned into a percent, for example 0.5 becomes 50.0.
                 // The value is not rounded, so the decimal part is shown.
@@ -334,7 +331,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
                 tvVisibility.setText(currently.getVisibility().toString() + " Km");
                 tvPressure.setText(currently.getPressure().toString() + " mb");
 
-                tvSummerNext24.setText(response.body().getHourly().getSummary());
+                tvSummaryNext24.setText(response.body().getHourly().getSummary());
                 weatherHourAdapter = new WeatherHourAdapter(WeatherActivity.this, hourlyDataList, false);
                 recyclerViewHour.setAdapter(weatherHourAdapter);
                 // This is the first point where the hourly RecyclerView gets a non-null horizontal
@@ -387,10 +384,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
      */
     private String convertCF(String data) {
         double dataC = Double.parseDouble(data);
-        Double dataF = Double.valueOf(dataC * 9 / 5 + 32);
-        long dataF1 = Math.round(dataF);
-        String str = String.valueOf(dataF1);
-        return str;
+        return String.valueOf(Math.round(dataC * 9 / 5 + 32));
     }
 
     @SuppressLint("SetTextI18n")
