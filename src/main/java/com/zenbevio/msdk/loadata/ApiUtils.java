@@ -9,7 +9,7 @@ public class ApiUtils {
     /**
      * Builds a new service proxy on each call, from the client returned for this base URL.
      */
-    public static SubInterfaceApi getSOService() {
+    public static SubInterfaceApi getService() {
         return RetrofitClient.getClient(BASE_URL).create(SubInterfaceApi.class);
     }
 }

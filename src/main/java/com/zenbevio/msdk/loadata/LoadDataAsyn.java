@@ -14,7 +14,7 @@ import retrofit2.Response;
 public class LoadDataAsyn {
     private SubInterfaceApi mService;
     private Context mContext;
-    private List<DataAppModel> dataAppModelV1List = new ArrayList<>();
+    private List<DataAppModel> dataAppModelList = new ArrayList<>();
 
     public LoadDataAsyn() {}
 
@@ -24,7 +24,7 @@ public class LoadDataAsyn {
      */
     public void Instance(Context context) {
         this.mContext = context;
-        mService = ApiUtils.getSOService();
+        mService = ApiUtils.getService();
         loadData();
     }
 
@@ -35,10 +35,10 @@ public class LoadDataAsyn {
                 // A null, missing or empty payload keeps the previously saved settings unchanged.
                 if (response != null && response.body() != null && response.body().getDataAppModel() != null
                         && !response.body().getDataAppModel().isEmpty()) {
-                    dataAppModelV1List.clear();
-                    dataAppModelV1List.addAll(response.body().getDataAppModel());
+                    dataAppModelList.clear();
+                    dataAppModelList.addAll(response.body().getDataAppModel());
                     // Only the first entry is persisted; any later entries are ignored.
-                    saveData(mContext, dataAppModelV1List.get(0));
+                    saveData(mContext, dataAppModelList.get(0));
                 }
             }
 

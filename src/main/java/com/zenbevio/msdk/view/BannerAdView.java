@@ -22,10 +22,10 @@ public class BannerAdView extends RelativeLayout {
         // A failed load leaves the view hidden, because nothing in the failure callback changes
         // visibility.
         this.setVisibility(GONE);
-        showBannerAmob();
+        showBannerAdmob();
     }
 
-    private void showBannerAmob() {
+    private void showBannerAdmob() {
         bannerAdmob = new AdView(mContext);
         bannerAdmob.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         bannerAdmob.setAdSize(AdSize.SMART_BANNER);
@@ -42,8 +42,8 @@ public class BannerAdView extends RelativeLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

@@ -18,7 +18,7 @@ public class ShowAdInterstitial {
      * Read only in loadAdInter, so a later config save takes effect only on the next loadAdInter
      * call.
      */
-    private static int AD_PRORITY;
+    private static int AD_PRIORITY;
 
     public static ShowAdInterstitial INSTANCE;
 
@@ -29,7 +29,7 @@ public class ShowAdInterstitial {
         SharedPreferences sharedPreferences = context.getSharedPreferences("NAME_DATA_BASE", Context.MODE_PRIVATE);
 
         // Defaults to 2, AdMob, when no config has been saved yet.
-        AD_PRORITY = sharedPreferences.getInt("AD_PRIORITY",2);
+        AD_PRIORITY = sharedPreferences.getInt("AD_PRIORITY", TYPE_AD_ADMOB);
 
         // The application context, so the static interstitial does not hold an activity.
         loadInterAdmob(context.getApplicationContext());
@@ -60,13 +60,13 @@ public class ShowAdInterstitial {
             @Override
             public void onAdLoaded() {
                 // Without a listener there is nobody to tell.
-                if (AD_PRORITY == TYPE_AD_ADMOB && loadDataListener != null)
+                if (AD_PRIORITY == TYPE_AD_ADMOB && loadDataListener != null)
                     loadDataListener.onLoadSuccess();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                if (AD_PRORITY == TYPE_AD_ADMOB && loadDataListener != null)
+            public void onAdFailedToLoad(int errorCode) {
+                if (AD_PRIORITY == TYPE_AD_ADMOB && loadDataListener != null)
                     loadDataListener.onLoadFail();
             }
 
@@ -87,7 +87,7 @@ public class ShowAdInterstitial {
         // the default gap.
         long currentTime = System.currentTimeMillis() / 1000;
 
-        if (AD_PRORITY == TYPE_AD_ADMOB &&
+        if (AD_PRIORITY == TYPE_AD_ADMOB &&
                 currentTime - sharedPreferences.getLong("LAST_TIME_INSIDE", 0) / 1000 > sharedPreferences.getInt("TIME_SHOW_BETTWEN_IN_APP", 20)) {
             if (mInterAdAdmob != null && mInterAdAdmob.isLoaded()) {
                 mInterAdAdmob.show();
